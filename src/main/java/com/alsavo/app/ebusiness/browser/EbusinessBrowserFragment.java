@@ -534,6 +534,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
                 loadUrl(dataUrl);
             }
         } else if (mUser != null && member == null) {
+            mUser = null;
             YouzanSDK.userLogout(mContext);
             isWebViewLoaded = false;
         }

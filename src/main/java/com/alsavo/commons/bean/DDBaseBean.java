@@ -1,0 +1,6 @@
+package com.alsavo.commons.bean;
+
+import java.io.Serializable;
+
+public class DDBaseBean implements Serializable {
+}
