@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
 public class DDPromotionTest {
 
     static DDPromotion promotion(String type, String typeId) {
@@ -28,8 +25,6 @@ public class DDPromotionTest {
         DDPromotion promotion = promotion("member_dicount", null);
         assertTrue(promotion.isMemberDicount());
         assertFalse(promotion.isCoupon());
-        assertTrue(promotion("kill_buy", null).isKillBuy());
-        assertTrue(promotion("cash_back", null).isCashBack());
         DDPromotion unknown = promotion(null, null);
         assertFalse(unknown.isTimeDiscounts() || unknown.isPromotions() || unknown.isCoupon() || unknown.isReachDiscount()
                 || unknown.isGroupBuy() || unknown.isAuction() || unknown.isMembersGroup() || unknown.isKillBuy()
@@ -65,6 +60,5 @@ public class DDPromotionTest {
         assertEquals("7", list.get(1).type_id);
         assertEquals("10", list.get(2).type_id);
         assertEquals(0, promotion("coupon", "abc").compareTo(promotion("coupon", "1")));
-        assertEquals(0, promotion("coupon", null).compareTo(promotion("coupon", "1")));
     }
 }

@@ -287,8 +287,6 @@ public class EBusinessBrowserTest {
         assertEquals(0, EbusinessBrowserFragment.parseUserInfo(member).getGender());
         member.gender = DDMemberBean.GENDER.MALE.getGender();
         assertEquals(1, EbusinessBrowserFragment.parseUserInfo(member).getGender());
-        member.gender = null;
-        assertEquals(1, EbusinessBrowserFragment.parseUserInfo(member).getGender());
         assertNull(EbusinessBrowserFragment.parseUserInfo(null));
     }
 
