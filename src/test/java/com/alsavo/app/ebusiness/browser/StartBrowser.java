@@ -2,9 +2,6 @@ package com.alsavo.app.ebusiness.browser;
 
 import android.webkit.CookieManager;
 
-import com.alsavo.baseui.user.DDMemberManager;
-import com.alsavo.commons.v2.bean.DDMemberBean;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +16,8 @@ public class StartBrowser {
     @Test
     public void start() {
         String name = System.getProperty("member", "");
-        if (!name.isEmpty()) {
-            DDMemberBean member = new DDMemberBean();
-            member.id = name;
-            member.username = name;
-            DDMemberManager.setMember(member);
-        }
+        if (!name.isEmpty())
+            Screen.signIn(name);
         Screen screen = new Screen(System.getProperty("url", "https://h5.youzan.com/v2/showcase/homepage"));
         System.out.println("loaded URL:    " + (screen.loaded() == null ? "none" : screen.loaded()));
         System.out.println("title:         " + screen.title());
