@@ -40,8 +40,9 @@ public class DDCoverLayer extends FrameLayout {
         return text;
     }
 
+    // Shows one state, or hides the layer when state is null.
     private void show(View state) {
-        setVisibility(VISIBLE);
+        setVisibility(state == null ? GONE : VISIBLE);
         progressBar.setVisibility(state == progressBar ? VISIBLE : GONE);
         failureView.setVisibility(state == failureView ? VISIBLE : GONE);
         emptyView.setVisibility(state == emptyView ? VISIBLE : GONE);
@@ -61,7 +62,6 @@ public class DDCoverLayer extends FrameLayout {
 
     public void hideAll() {
         show(null);
-        setVisibility(GONE);
     }
 
     public void setProgressColor(int color) {
