@@ -216,6 +216,7 @@ public class EBusinessBrowserView extends FrameLayout {
             coverLayerLayout.showEmpty();
         } else {
             this.url = url;
+            isLoadError = false;
             if (DDMemberManager.isLogin()) {
                 coverLayerLayout.showLoading();
                 YouzanUser user = EbusinessBrowserFragment.parseUserInfo(DDMemberManager.getMember());

@@ -325,7 +325,8 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
 
                 @Override
                 public void onSuccess() {
-                    webview.loadUrl(url);
+                    if (webview != null)
+                        webview.loadUrl(url);
                 }
             });
         } else {
@@ -494,7 +495,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
                     // screen.
                     if (url.startsWith(youzan_search_url)) {
                         String ques = uri.getQueryParameter(DDConstants.QUES);
-                        Log.e("ques", ques);
+                        Log.e("ques", String.valueOf(ques));
                         DDUriController.openUri(mContext, Uri.parse("alsavo://customsearch"), ques);
                         return false;
                     }

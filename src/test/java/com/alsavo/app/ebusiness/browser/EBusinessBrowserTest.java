@@ -277,6 +277,11 @@ public class EBusinessBrowserTest {
         assertEquals(0, layout.getChildCount());
         assertTrue(shadowOf(webView).wasOnPauseCalled());
         assertTrue(shadowOf(webView).wasDestroyCalled());
+
+        // A member's screen closed before registration answers.
+        Screen.signIn("ann");
+        Robolectric.buildActivity(EBusinessBrowser.class, new Intent().putExtra("data_url", ORDER)).create().start().resume().pause().stop().destroy();
+        Screen.idle();
     }
 
     @Test
