@@ -206,9 +206,9 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
                         }
                     }
                     if (DDUtil.isHttpUrl(url)) {
-                        // When login is required, checkoutRequiredLogin has already opened the
+                        // When login is required, checkRequiredLogin has already opened the
                         // login screen, and the URL is dropped.
-                        if (!checkoutRequiredLogin(url)) {
+                        if (!checkRequiredLogin(url)) {
                             if (hitType == 0) {
                                 return super.shouldOverrideUrlLoading(view, url);
                             }
@@ -336,7 +336,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
     }
 
     // 检验是否需要登录
-    private boolean checkoutRequiredLogin(String url) {
+    private boolean checkRequiredLogin(String url) {
         boolean required = false;
         for (int i = 0, count = youzan_not_required_login_urls.length; i < count; i++) {
             if (DDUtil.isHttpUrl(url) && url.startsWith(youzan_not_required_login_urls[i])) {
