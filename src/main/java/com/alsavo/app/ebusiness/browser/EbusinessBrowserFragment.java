@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -60,7 +59,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
     @InjectByName
     private DDCoverLayer coverlayer_layout;
     @InjectByName
-    private android.view.View view_require_login;
+    private View view_require_login;
     @InjectByName
     private Button btn_login;
 
@@ -87,7 +86,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
         Injection.init(this, root_view);
 
         // Below API 21, CookieSyncManager must exist before CookieManager is used.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < 21) {
             CookieSyncManager.createInstance(mContext);
         }
         CookieManager cookieManager = CookieManager.getInstance();
@@ -124,8 +123,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
             }
         });
         // 登录按钮样式
-        final Drawable mBackground = mContext.getResources().getDrawable(R.drawable.dd_eb_shape_login_button).mutate();
-        GradientDrawable gradientDrawable = (GradientDrawable) mBackground;
+        GradientDrawable gradientDrawable = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.dd_eb_shape_login_button).mutate();
         gradientDrawable.setColor(DDThemeColorUtils.getThemeColor(null));
         gradientDrawable.setCornerRadius(DDScreenUtils.dpToPx(3));
         btn_login.setBackground(gradientDrawable);
@@ -254,7 +252,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
             }
 
             @Override
-            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -614,7 +612,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
      */
     private synchronized boolean syncCookie(String url, String cookie) {
         if (!TextUtils.isEmpty(url)) {
-            if (android.os.Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.createInstance(mContext);
             }
             CookieManager cookieManager = CookieManager.getInstance();
