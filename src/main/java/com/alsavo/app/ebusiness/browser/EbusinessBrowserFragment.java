@@ -86,7 +86,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
         Injection.init(this, root_view);
 
         // Below API 21, CookieSyncManager must exist before CookieManager is used.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(mContext);
         }
         CookieManager cookieManager = CookieManager.getInstance();
@@ -165,7 +165,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
             }
 
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 if (!DDMemberManager.isLogin() && !TextUtils.isEmpty(url) && (url.contains("https://h5.youzan.com/v2/trade/cart/goods.jsonp")
@@ -185,13 +185,13 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
             }
 
             // Returning true stops the WebView from loading the URL itself. Only the super calls
-            // below let it load in place. A hit type of 0 means no tapped element is known, as
+            // below let it load in place. An unknown hit type means no tapped element is known, as
             // with redirects or script navigation. Those stay in this view, while tapped links
             // open a new EBusinessBrowser screen.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 WebView.HitTestResult hit = view.getHitTestResult();
-                int hitType = 0;
+                int hitType = WebView.HitTestResult.UNKNOWN_TYPE;
                 if (hit != null)
                     hitType = hit.getType();
                 if (filterYouzanUrl(url)) {
@@ -207,7 +207,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
                         // When login is required, checkRequiredLogin has already opened the
                         // login screen, and the URL is dropped.
                         if (!checkRequiredLogin(url)) {
-                            if (hitType == 0) {
+                            if (hitType == WebView.HitTestResult.UNKNOWN_TYPE) {
                                 return super.shouldOverrideUrlLoading(view, url);
                             }
                             Intent intent = new Intent(mContext, EBusinessBrowser.class);
@@ -244,7 +244,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
                         }
                     }
 
-                } else if (hitType == 0) {
+                } else if (hitType == WebView.HitTestResult.UNKNOWN_TYPE) {
                     if (!activityIsNULL() && !(getActivity() instanceof DDBaseMainActivity))
                         getActivity().finish();
                 }
@@ -372,7 +372,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
                     }
 
                     @Override
-                    @TargetApi(21)
+                    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                         String url = request.getUrl().toString();
                         if (!DDMemberManager.isLogin() && !TextUtils.isEmpty(url) && (url.contains("https://h5.youzan.com/v2/trade/cart/goods.jsonp")
@@ -612,7 +612,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
      */
     private synchronized boolean syncCookie(String url, String cookie) {
         if (!TextUtils.isEmpty(url)) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(mContext);
             }
             CookieManager cookieManager = CookieManager.getInstance();
@@ -620,7 +620,7 @@ public class EbusinessBrowserFragment extends DDBaseModuleFragment {
             cookieManager.setCookie(url, cookie);
             // Below API 21 the write is pushed with CookieSyncManager; from 21 on, flush does the
             // same.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(mContext).sync();
             } else {
                 cookieManager.flush();
