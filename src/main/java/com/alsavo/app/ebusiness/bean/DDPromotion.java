@@ -75,7 +75,7 @@ public class DDPromotion extends DDBaseBean implements Comparable<DDPromotion> {
     //优惠券
     public boolean isCouponAvailable() {//优惠券是否可用
         // Any type other than coupon is never available, whatever coupon_status says.
-        return isCoupon() ? TextUtils.equals(this.coupon_status, COUPON_STATUS.AVAILABLE.getValue()) : false;
+        return isCoupon() && TextUtils.equals(this.coupon_status, COUPON_STATUS.AVAILABLE.getValue());
     }
 
     /**
